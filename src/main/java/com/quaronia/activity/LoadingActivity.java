@@ -195,6 +195,7 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 			// 判断请求Url是否成功
 			if (conn.getResponseCode() == 200) {
 				instream = conn.getInputStream();
+				new File(APP_DIR).mkdirs();
 
 				final OutputStream output = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[1024];
