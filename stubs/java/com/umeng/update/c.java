@@ -8,24 +8,20 @@ import android.content.Context;
 import android.util.Log;
 
 public class c {
-	private static boolean b;
-	private static boolean c;
-	private static l listener;
-
 	/** Checks for an update. */
 	public static void a(Context context) {
 		Log.i("update", "no update server here: " + context.getPackageName() + " has no update");
 	}
 
+	/** A setting; with no update server, nothing reads it. */
 	public static void b(boolean value) {
-		b = value;
 	}
 
+	/** A setting; with no update server, nothing reads it. */
 	public static void c(boolean value) {
-		c = value;
 	}
 
+	/** Takes the listener; with no update there is nothing to tell it. */
 	public static void a(l value) {
-		listener = value;
 	}
 }
