@@ -153,6 +153,10 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 			imageView.setLayoutParams(params);
 			InputStream is = getResources().openRawResource(GUIDE_IMAGE_RES[i]);
 			BitmapDrawable bd = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			imageView.setImageBitmap(scaleBitmap(bd.getBitmap(), 0));
 			imageView.setBackgroundColor(this.getResources().getColor(
 					R.color.background_color));
@@ -209,6 +213,7 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 
 				final File dstFile = new File(LOGO_FILE_PATH);
 				if (dstFile.exists() && !toReplace) {
+					conn.disconnect();
 					return true;
 				}
 				//Move the tmp file to dst
@@ -217,6 +222,9 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 
 		} catch (IOException e) {
 			Log.i("Finals", "Url connection error");
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return false;
 		}
 		if (conn != null) {

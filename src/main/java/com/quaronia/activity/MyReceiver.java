@@ -85,12 +85,14 @@ public class MyReceiver extends BroadcastReceiver {
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			String newsUrl = "";
 			JSONObject json;
-			// If extra is not valid JSON or has no news_url, newsUrl stays empty.
-			try {
-				json = new JSONObject(extra);
-				newsUrl = json.get("news_url").toString();
-			} catch (JSONException e) {
-				e.printStackTrace();
+			// If extra is missing, not valid JSON or has no news_url, newsUrl stays empty.
+			if (StringUtil.isEmpty(extra) == false) {
+				try {
+					json = new JSONObject(extra);
+					newsUrl = json.get("news_url").toString();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			Intent i = new Intent(context, PushDetailActivity.class);

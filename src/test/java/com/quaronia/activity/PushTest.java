@@ -1,6 +1,7 @@
 package com.quaronia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class PushTest {
 
 	@Test
 	public void detailWithoutUsableUrlShowsReloadThatTriesAgain() {
+		assertFalse(push(JPushInterface.ACTION_NOTIFICATION_OPENED, null).hasExtra("news_url"));
 		Intent detail = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"news_url\":\"ftp://x\"}");
 		PushDetailActivity activity = Robolectric.buildActivity(PushDetailActivity.class, detail)
 				.setup().get();
