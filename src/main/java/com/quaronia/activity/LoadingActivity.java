@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aE;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +38,8 @@ import java.util.List;
  * The first launch shows the guide pager. Later launches show the splash, fetch the logo on a
  * background thread, then open MainActivity.
  */
-public class LoadingActivity extends Activity implements aE, View.OnClickListener,
-		Runnable {
+public class LoadingActivity extends Activity implements ViewPager.OnPageChangeListener,
+		View.OnClickListener, Runnable {
 
 	private ViewPager viewPager;
 	private GuidePagerAdapter pagerAdapter;
@@ -170,8 +169,8 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 
 		pagerAdapter = new GuidePagerAdapter(pageViews);
 
-		viewPager.a(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
 
 		// Re-reads the dots through indicatorContainer, so it must run after the loop above has
 		// added their wrappers.
@@ -256,7 +255,7 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 	 */
 	private void goToPage(int page) {
 		if (page >= 0 && page < GUIDE_IMAGE_RES.length) {
-			viewPager.a(page);
+			viewPager.setCurrentItem(page);
 		}
 	}
 
@@ -293,16 +292,16 @@ public class LoadingActivity extends Activity implements aE, View.OnClickListene
 	 * Page-selected callback from the pager; keeps the dots in step with swipes.
 	 */
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		highlightIndicator(page);
 	}
 
 	@Override
-	public void a(int page, float offset, int offsetPixel) {
+	public void onPageScrolled(int page, float offset, int offsetPixel) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

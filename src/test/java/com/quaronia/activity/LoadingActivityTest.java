@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,17 +53,10 @@ public class LoadingActivityTest {
 		return shadowOf(point.getBackground()).getCreatedFromResId() == R.drawable.page_select;
 	}
 
-	/** The pager adds each page in front of the others, so the last child is page 0. */
-	private static int shownPage(ViewGroup pager) {
-		for (int i = 0; i < pager.getChildCount(); ++i) {
-			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return pager.getChildCount() - 1 - i;
-			}
-		}
-		return -1;
-	}
-
-	private static void swipe(View pager, float fromX, float toX) {
+	/** Runs the pager's scroll to its end, as the next frames would, before the next swipe. */
+	private static void swipe(ViewPager pager, float fromX, float toX) {
+		SystemClock.sleep(1000);
+		pager.computeScroll();
 		long t = SystemClock.uptimeMillis();
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 100, 0));
@@ -72,25 +66,25 @@ public class LoadingActivityTest {
 	@Test
 	public void firstLaunchGuideMovesWithDotsAndSwipesThenEnters() {
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		ViewGroup pager = activity.findViewById(R.id.guidePages);
+		ViewPager pager = activity.findViewById(R.id.guidePages);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.viewPager_layout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.loadingPages).getVisibility());
 		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.viewIndicatorGroup)).getChildCount());
-		assertEquals(0, shownPage(pager));
+		assertEquals(0, pager.getCurrentItem());
 		assertTrue(selected(activity, 0));
 
 		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewIndicatorGroup)).getChildAt(2))
 				.getChildAt(0).performClick();
-		assertEquals(2, shownPage(pager));
+		assertEquals(2, pager.getCurrentItem());
 		assertTrue(selected(activity, 2));
 		assertFalse(selected(activity, 0));
 
 		swipe(pager, 100, 400);
-		assertEquals(1, shownPage(pager));
+		assertEquals(1, pager.getCurrentItem());
 		assertTrue(selected(activity, 1));
 		assertFalse(selected(activity, 2));
 		swipe(pager, 400, 100);
-		assertEquals(2, shownPage(pager));
+		assertEquals(2, pager.getCurrentItem());
 		assertTrue(selected(activity, 2));
 
 		activity.findViewById(R.id.image_view).performClick();
