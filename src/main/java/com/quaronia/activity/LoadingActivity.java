@@ -90,17 +90,17 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 		int src_width = bitmap.getWidth();
 		int src_height = bitmap.getHeight();
 
-		float width = src_width * 1.0f / desWidth;
-		float height = src_height * 1.0f / desHeight;
+		float widthRatio = src_width * 1.0f / desWidth;
+		float heightRatio = src_height * 1.0f / desHeight;
 
 		float result_width;
 		float result_height;
-		if (width < height) {
-			result_width = bitmap.getWidth() / width;
-			result_height = bitmap.getHeight() / width;
+		if (widthRatio < heightRatio) {
+			result_width = bitmap.getWidth() / widthRatio;
+			result_height = bitmap.getHeight() / widthRatio;
 		} else {
-			result_width = bitmap.getWidth() / height;
-			result_height = bitmap.getHeight() / height;
+			result_width = bitmap.getWidth() / heightRatio;
+			result_height = bitmap.getHeight() / heightRatio;
 		}
 		// When the scaled size falls below the target, one is added before truncating, so 959.6
 		// becomes 960.
@@ -196,7 +196,7 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);
 			// 判断请求Url是否成功
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				instream = conn.getInputStream();
 				new File(APP_DIR).mkdirs();
 
@@ -366,17 +366,17 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 	 */
 	@Override
 	public void run() {
-		Handler handler1;
+		Handler handler;
 		boolean res = downloadLogo("http://app.example/api/logo.png", true);
 		if (res == true) {
-			handler1 = new Handler(Looper.getMainLooper());
-			handler1.post(new LogoLoaderRunnable(this));
+			handler = new Handler(Looper.getMainLooper());
+			handler.post(new LogoLoaderRunnable(this));
 		} else {
 			// If the download failed, a logo saved on an earlier launch is shown instead.
 			final File logoFile = new File(LOGO_FILE_PATH);
 			if (logoFile.exists()) {
-				handler1 = new Handler(Looper.getMainLooper());
-				handler1.post(new CachedLogoRunnable(this));
+				handler = new Handler(Looper.getMainLooper());
+				handler.post(new CachedLogoRunnable(this));
 				
 			}
 		}

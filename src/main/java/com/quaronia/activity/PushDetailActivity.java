@@ -1,6 +1,7 @@
 package com.quaronia.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class PushDetailActivity extends Activity {
 		reloadButton = (ImageView) findViewById(R.id.page_reload_btn);
 		webView = (WebView) findViewById(R.id.webView1);
 
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		WebSettings settings = webView.getSettings();
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setJavaScriptEnabled(true);

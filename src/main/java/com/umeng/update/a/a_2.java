@@ -15,14 +15,14 @@ public class a_2 {
 	 * True only when the bspatch native library loaded; callers check a() before calling the
 	 * native b.
 	 */
-	private static boolean a_3;
+	private static boolean libraryLoaded;
 
 	static {
 		try {
 			System.loadLibrary("bspatch");
-			a_3 = true;
+			libraryLoaded = true;
 		} catch (UnsatisfiedLinkError e) {
-			a_3 = false;
+			libraryLoaded = false;
 		}
 	}
 
@@ -48,6 +48,6 @@ public class a_2 {
 	}
 
 	public static boolean a() {
-		return a_3;
+		return libraryLoaded;
 	}
 }
